@@ -1,0 +1,34 @@
+package app.alarm2;
+
+import android.view.View;
+
+import com.example.gps_sender.AlarmCountdownActivity;
+
+/** Button listener of the countdown screen: mode 0 cancels the alarm, any other mode acknowledges it. */
+public final class ActivityClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AlarmCountdownActivity activity;
+
+    public ActivityClickListener(AlarmCountdownActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        AlarmCountdownActivity activity = this.activity;
+        // Only mode 0 cancels; every other value, negatives included, acknowledges. So a new mode
+        // acknowledges unless it gets its own case.
+        switch (mode) {
+            case 0:
+                int flags = AlarmCountdownActivity.DEFAULT_FLAGS;
+                activity.cancelAlarm();
+                return;
+            default:
+                int noFlags_ = AlarmCountdownActivity.DEFAULT_FLAGS;
+                activity.acknowledge();
+                return;
+        }
+    }
+}

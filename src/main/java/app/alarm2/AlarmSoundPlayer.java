@@ -1,0 +1,88 @@
+package app.alarm2;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+/** Looping alarm sound from a bundled resource, falling back to the default alarm ringtone. */
+public final class AlarmSoundPlayer {
+    public static final AlarmSoundPlayer INSTANCE = new AlarmSoundPlayer();
+    public static MediaPlayer player;
+
+    /**
+     * Synchronized with stop, so one call's start never interleaves with another's release. Any
+     * previous sound is stopped first, leaving only one playing.
+     */
+    public final synchronized void play(Context context) {
+        stop();
+        Context applicationContext = context.getApplicationContext();
+        applicationContext.getClass();
+        // Built from the application context's package name, so the URI points into this app's own
+        // resources.
+        Uri localUri = Uri.parse("android.resource://" + applicationContext.getPackageName() + "/2131558400");
+        localUri.getClass();
+        try {
+            MediaPlayer alarmPlayer = new MediaPlayer();
+            alarmPlayer.setAudioAttributes(
+                    new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_ALARM)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .build());
+            alarmPlayer.setDataSource(applicationContext, localUri);
+            alarmPlayer.setLooping(true);
+            alarmPlayer.prepare();
+            alarmPlayer.start();
+            // The static field is set only after start succeeds. If preparing or starting fails,
+            // player stays null.
+            AlarmSoundPlayer.player = alarmPlayer;
+        } catch (Exception exception) {
+            Log.e("AlarmSoundPlayer", "Alarm sound failed for " + localUri, exception);
+            try {
+                // Type 4 is RingtoneManager.TYPE_ALARM. If this fallback also fails, nothing plays
+                // and player stays null.
+                Object defaultUri = RingtoneManager.getDefaultUri(4);
+                MediaPlayer fallbackPlayer = new MediaPlayer();
+                fallbackPlayer.setAudioAttributes(
+                        new AudioAttributes.Builder()
+                                .setUsage(AudioAttributes.USAGE_ALARM)
+                                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                .build());
+                fallbackPlayer.setDataSource(applicationContext, (Uri) defaultUri);
+                fallbackPlayer.setLooping(true);
+                fallbackPlayer.prepare();
+                fallbackPlayer.start();
+                AlarmSoundPlayer.player = fallbackPlayer;
+            } catch (Exception nested) {
+                Log.e("AlarmSoundPlayer", "Fallback alarm sound failed", nested);
+            }
+        }
+    }
+
+    /**
+     * Stop and release are tried separately, so a stop that throws still lets release run. Player
+     * is cleared in every case, so repeated calls do nothing.
+     */
+    public final synchronized void stop() {
+        try {
+            MediaPlayer currentPlayer = AlarmSoundPlayer.player;
+            if (currentPlayer != null) {
+                currentPlayer.stop();
+            }
+        } catch (Exception ignored) {
+        }
+
+        try {
+            MediaPlayer currentPlayer = AlarmSoundPlayer.player;
+            if (currentPlayer != null) {
+                currentPlayer.release();
+            }
+        } catch (Exception ignored) {
+        }
+
+        AlarmSoundPlayer.player = null;
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.example.gps_sender;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import androidx.lifecycle.o_2;
+
+import app.alarm2.AlarmSoundPlayer;
+
+import app.alarm.NotificationHelper;
+
+import m.c_2;
+import m.k_2;
+
+/**
+ * Foreground service that raises the alarm. It writes the pending state, wakes the device, shows a
+ * full-screen notification, plays the sound and schedules a backup launch of the countdown screen.
+ */
+public final class AlarmAlertService extends Service {
+    public static final int STATUS_IDLE = 0;
+
+    public final Handler handler;
+    public final long[] vibrationPattern;
+    public PowerManager.WakeLock wakeLock;
+
+    public AlarmAlertService() {
+        this.handler = new Handler(Looper.getMainLooper());
+        // Six callbacks fire 0, 250, 600, 1200, 2000 and 3500 ms after each start.
+        this.vibrationPattern = new long[]{0, 250, 600, 1200, 2000, 3500};
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Sound and wake lock are cleaned up even if the stop action never arrived.
+        AlarmSoundPlayer.INSTANCE.stop();
+        PowerManager.WakeLock wl = this.wakeLock;
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
+        this.wakeLock = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent != null ? intent.getAction() : null;
+        AlarmSoundPlayer player = AlarmSoundPlayer.INSTANCE;
+        // The hash test is only a quick pre-filter. equals decides.
+        if (action != null && action.hashCode() == 671322502 && action.equals("com.example.gps_sender.ALARM_ALERT_STOP")) {
+            // Drops any pending vibration callbacks, so none fire after the stop.
+            this.handler.removeCallbacksAndMessages(null);
+            player.stop();
+            PowerManager.WakeLock wl = this.wakeLock;
+            if (wl != null && wl.isHeld()) {
+                wl.release();
+            }
+            this.wakeLock = null;
+            // 1198 is the same id later passed to startForeground.
+            new k_2(this).a(1198);
+            stopForeground(1);
+            stopSelf();
+            // The stop path returns a different restart mode than the start path.
+            return 2;
+        }
+        // The four prefs keys are written together and mark the countdown as pending. apply()
+        // writes asynchronously.
+        getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_countdown_pending", true).putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_cancelled", false).putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_use_native", true).putString("flutter.com.pravera.flutter_foreground_task.prefs.alarm_countdown_result", "pending").apply();
+        Object systemService = getSystemService("power");
+        PowerManager pm = (PowerManager) systemService;
+        // Wakes the screen and keeps the device awake while the alert starts.
+        PowerManager.WakeLock wl2 = pm.newWakeLock(805306378, "GpsSender:AlarmAlertWakeLock");
+        this.wakeLock = wl2;
+        if (wl2 != null) {
+            // The 60 s timeout frees the lock even if neither the stop action nor onDestroy runs.
+            wl2.acquire(60000L);
+        }
+        // Notification channels exist only from API 26 on.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager nm = getSystemService(NotificationManager.class);
+            NotificationHelper.noOp();
+            NotificationChannel alertChannel = NotificationHelper.createAlarmChannel();
+            NotificationHelper.setAlarmChannelDescription(alertChannel);
+            NotificationHelper.showOnLockscreen(alertChannel);
+            NotificationHelper.enableBypassDnd(alertChannel);
+            NotificationHelper.enableChannelVibration(alertChannel);
+            NotificationHelper.silenceChannel(alertChannel);
+            nm.createNotificationChannel(alertChannel);
+        }
+        Intent countdownIntent = new Intent(this, AlarmCountdownActivity.class);
+        countdownIntent.addFlags(872415232);
+        // Request codes 2 and 3 keep this PendingIntent and the backup one distinct, since both
+        // target the same activity.
+        PendingIntent fullScreenPi = PendingIntent.getActivity(this, 2, countdownIntent, Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
+        c_2 builder = new c_2(this, "gps_sender_alarm_alert");
+        builder.t.icon = getApplicationInfo().icon;
+        builder.e = c_2.b("GPS Sender – ALARM");
+        builder.f = c_2.b("Countdown läuft – sofort öffnen");
+        builder.i = 2;
+        builder.m = "alarm";
+        builder.p = 1;
+        builder.h = fullScreenPi;
+        builder.c(128, true);
+        builder.g = fullScreenPi;
+        builder.c(2, true);
+        builder.c(16, false);
+        builder.r = 1;
+        Notification notification = builder.a();
+        // The id 1198 must match the id used by the stop path.
+        startForeground(1198, notification);
+        player.play(this);
+        Intent backupIntent = new Intent(this, AlarmCountdownActivity.class);
+        backupIntent.addFlags(335544320);
+        PendingIntent backupPi = PendingIntent.getActivity(this, 3, backupIntent, Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
+        AlarmManager alarmManager = getSystemService(AlarmManager.class);
+        // An alarm clock 50 ms from now launches the countdown screen again as a backup to the
+        // full-screen intent.
+        AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 50, backupPi);
+        alarmManager.setAlarmClock(alarmClockInfo, backupPi);
+        long[] jArr = this.vibrationPattern;
+        // Each entry is its own delay from now, not an offset from the previous one.
+        for (long delay : jArr) {
+            this.handler.postDelayed(new o_2(1, this), delay);
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,99 @@
+package com.example.gps_sender;
+
+import activityutil.ActivityHelper;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.pravera.flutter_foreground_task.service.ForegroundService;
+
+import embedding.BaseActivity;
+
+import app.alarm2.PluginGroup;
+
+import java.util.ArrayList;
+
+import runtime.Intrinsics;
+
+import app.alarm.NotificationHelper;
+
+import widget.WidgetUpdater;
+
+public final class MainActivity extends BaseActivity {
+    public static final int NO_FLAGS = 0;
+    public final PluginGroup taskListener = new PluginGroup(this);
+
+    /**
+     * Treats the intent as an alarm launch if the boolean extra "alarm_countdown" is true or the
+     * "route" extra is "/alarm-countdown"; a null intent matches neither.
+     */
+    public final void handleIntent(Intent intent) {
+        boolean z = true;
+        if (!(intent != null && intent.getBooleanExtra("alarm_countdown", false))) {
+            String str = null;
+            if (intent != null) {
+                str = intent.getStringExtra("route");
+            }
+            if (!Intrinsics.areEqual(str, "/alarm-countdown")) {
+                z = false;
+            }
+        }
+        if (z) {
+            ActivityHelper.configure(this);
+            // setShowWhenLocked and setTurnScreenOn exist only from API 27; older releases get the
+            // same behaviour through window flags.
+            if (Build.VERSION.SDK_INT >= 27) {
+                setShowWhenLocked(true);
+                setTurnScreenOn(true);
+                Object systemService = getSystemService("keyguard");
+                NotificationHelper.dismissKeyguardForActivity((KeyguardManager) systemService, this);
+            } else {
+                // show when locked, turn screen on
+                getWindow().addFlags((NO_FLAGS | 524288 | 2097152));
+            }
+            // Added on both API branches, once the intent is an alarm launch.
+            getWindow().addFlags(128);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The listener is added only if absent, so running onCreate again with the same listener
+        // cannot register it twice.
+        PluginGroup registry = ForegroundService.q;
+        ArrayList listeners = (ArrayList) registry.listeners;
+        if (!listeners.contains(this.taskListener)) {
+            listeners.add(this.taskListener);
+        }
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Matches the add in onCreate; without it the shared list would keep referencing a
+        // destroyed activity.
+        PluginGroup registry = ForegroundService.q;
+        ((ArrayList) registry.listeners).remove(this.taskListener);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Runs on every return to the foreground, so the widget reflects any state change made
+        // while the activity was hidden.
+        WidgetUpdater.refresh(this);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent comes first so later getIntent calls see this intent rather than the one that
+        // created the activity.
+        setIntent(intent);
+        handleIntent(intent);
+    }
+}
