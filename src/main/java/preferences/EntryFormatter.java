@@ -1,16 +1,16 @@
 package preferences;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats one preference entry as "  name = value". The key must be a PreferencesKey or the cast
  * throws.
  */
-public final class EntryFormatter extends LambdaBase implements Function1 {
+public final class EntryFormatter extends Lambda implements Function1 {
     public static final EntryFormatter formatter = new EntryFormatter(1);
 
     public EntryFormatter(int arity) {

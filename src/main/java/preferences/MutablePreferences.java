@@ -1,8 +1,7 @@
 package preferences;
 
-import collections.CollectionUtils;
-import collections.IterableUtils;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import diagnostics.DiagnosticLog;
 
@@ -16,9 +15,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * Byte arrays are copied on every write and read, and sets are stored as unmodifiable copies, so
@@ -39,7 +38,7 @@ public final class MutablePreferences {
 
     public final Map toMap() {
         Iterable entries = this.values.entrySet();
-        int capacity = MapUtils.mapCapacity(IterableUtils.collectionSize(entries));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
         // Capacity is never below 16.
         int initialCapacity = capacity < 16 ? 16 : capacity;
         Map copy = new LinkedHashMap<>(initialCapacity);
@@ -53,7 +52,7 @@ public final class MutablePreferences {
             } else {
                 pair = new Pair(entry.getKey(), entry.getValue());
             }
-            copy.put(pair.first, pair.second);
+            copy.put(pair.getFirst(), pair.getSecond());
         }
         return Collections.unmodifiableMap(copy);
     }
@@ -75,7 +74,7 @@ public final class MutablePreferences {
     public final void set(PreferencesKey key, Object value) {
         checkMutable();
         if (value instanceof Set) {
-            Set unmodifiable = Collections.unmodifiableSet(CollectionUtils.toSet((Set) value));
+            Set unmodifiable = Collections.unmodifiableSet(CollectionsKt.toSet((Set) value));
             this.values.put(key, unmodifiable);
         } else if (value instanceof byte[]) {
             this.values.put(key, Arrays.copyOf((byte[]) value, ((byte[]) value).length));
@@ -137,6 +136,6 @@ public final class MutablePreferences {
 
     @Override
     public final String toString() {
-        return CollectionUtils.joinToString(this.values.entrySet(), ",\n", "{\n", "\n}", EntryFormatter.formatter, 24);
+        return CollectionsKt.joinToString(this.values.entrySet(), ",\n", "{\n", "\n}", -1, "...", EntryFormatter.formatter);
     }
 }

@@ -1,6 +1,6 @@
 package preferences;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keys compare by name alone, so two keys with the same name address the same entry.

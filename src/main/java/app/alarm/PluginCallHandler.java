@@ -26,9 +26,14 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
+import launcher.AlarmLauncher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import widget.WidgetUpdater;
 
 /**
  * One class serves several callback interfaces. handlerId picks the branch, and owner's runtime
@@ -128,14 +133,14 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                     context.getSharedPreferences("gps_sender_widget_prefs", Context.MODE_PRIVATE)
                             .edit()
                             .putLong("callback_handle", handle.longValue())
-                            .putInt("interval_seconds", a.a_2.i(interval, 1, 3600))
+                            .putInt("interval_seconds", RangesKt.coerceIn(interval, 1, 3600))
                             .apply();
-                    r1.a_2.P(context);
+                    WidgetUpdater.refresh(context);
                     result.success(Boolean.TRUE);
                     return;
                 }
                 if (Intrinsics.areEqual(m, "updateWidgets")) {
-                    r1.a_2.P(context);
+                    WidgetUpdater.refresh(context);
                     result.success(Boolean.TRUE);
                     return;
                 }
@@ -184,7 +189,7 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                             break;
                         case 1753317277: // bringAlarmToForeground
                             if (m.equals("bringAlarmToForeground")) {
-                                a.a_2.c(context);
+                                AlarmLauncher.start(context);
                                 result.success(Boolean.TRUE);
                                 return;
                             }

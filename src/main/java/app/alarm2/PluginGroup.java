@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import x2.i_2;
 
-import app.alarm.AlarmLauncher;
+import app.alarm.AlarmPlugin;
 import app.alarm.PluginCallHandler;
 
 /** Kind 0 configures the Flutter engine for MainActivity; kind 1 forwards every call to the
@@ -48,8 +48,8 @@ public final class PluginGroup {
                 // Generated plugins are registered before the alarm_launch channel is set up. The
                 // channel name must match the one the Dart side opens.
                 GeneratedPluginRegistrant.registerWith(engine);
-                AlarmLauncher launcher =
-                        new AlarmLauncher(Objects.requireNonNull(context.getApplicationContext()));
+                AlarmPlugin launcher =
+                        new AlarmPlugin(Objects.requireNonNull(context.getApplicationContext()));
                 new i_2(engine.c.i, "com.example.gps_sender/alarm_launch", 1)
                         .b(new PluginCallHandler(4, launcher));
                 return;

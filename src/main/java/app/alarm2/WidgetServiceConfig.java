@@ -1,10 +1,11 @@
 package app.alarm2;
 
-import f3.o_2;
-
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Konfiguration für den Vordergrunddienst.
@@ -25,18 +26,18 @@ public final class WidgetServiceConfig {
     public final Map toMap() {
         // The interval is given in seconds and multiplied as a long, so 3600 seconds gives 3600000
         // ms without int overflow.
-        return o_2.c0(new Pair[] {
+        return MapsKt.mapOf(new Pair[] {
                 new Pair("serviceId", 256),
-                new Pair("serviceTypes", a.a_2.G(4)),
+                new Pair("serviceTypes", CollectionsKt.listOf(4)),
                 new Pair("callbackHandle", this.callbackHandle),
                 new Pair(
                         "taskEventAction",
-                        o_2.c0(new Pair[] {
+                        MapsKt.mapOf(new Pair[] {
                                 new Pair("taskEventType", 3L),
                                 new Pair(
                                         "taskEventInterval",
                                         (long)
-                                                        a.a_2.i(this.intervalSeconds, 1, 3600)
+                                                        RangesKt.coerceIn(this.intervalSeconds, 1, 3600)
                                                 * 1000L)})),
                 new Pair("autoRunOnBoot", false),
                 new Pair("autoRunOnMyPackageReplaced", false),

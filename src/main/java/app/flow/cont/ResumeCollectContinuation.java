@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import preferences.d_2;
+import preferences.PreferencesKey;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -16,7 +16,7 @@ public final class ResumeCollectContinuation extends ContinuationImpl {
     public Set keys;
     public Map entries;
     public Iterator iterator;
-    public d_2 state;
+    public PreferencesKey state;
     public int index;
     public Object result;
     public int labelBits;

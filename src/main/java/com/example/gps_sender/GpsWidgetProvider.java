@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 
-import util.Utils;
+import widget.WidgetUpdater;
 
 /**
  * Both callbacks refresh every widget the same way. The ids passed in are not used.
@@ -12,11 +12,11 @@ import util.Utils;
 public final class GpsWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onEnabled(Context context) {
-        Utils.updateWidgets(context);
+        WidgetUpdater.refresh(context);
     }
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Utils.updateWidgets(context);
+        WidgetUpdater.refresh(context);
     }
 }

@@ -12,14 +12,21 @@ import com.pravera.flutter_foreground_task.service.ForegroundService;
 import embedding.BaseActivity;
 
 import app.alarm2.PluginGroup;
+import app.alarm2.SmsHelper;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
+import app.alarm.AlarmPlugin;
 import app.alarm.NotificationHelper;
+import app.alarm.PluginCallHandler;
+
+import n2.c_2;
 
 import widget.WidgetUpdater;
+
+import x2.i_2;
 
 public final class MainActivity extends BaseActivity {
     public static final int NO_FLAGS = 0;
@@ -58,13 +65,28 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * After the generated plugins, registers the channels that the Dart side opens on this
+     * activity's engine: alarm launch (with this activity attached), lock screen and widget.
+     */
+    @Override
+    public final void configureFlutterEngine(c_2 flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        AlarmPlugin alarmPlugin = new AlarmPlugin(getApplicationContext());
+        alarmPlugin.activity = this;
+        new i_2(flutterEngine.c.i, "com.example.gps_sender/alarm_launch", 1).b(new PluginCallHandler(4, alarmPlugin));
+        new i_2(flutterEngine.c.i, "com.example.gps_sender/lock_screen", 1).b(new PluginCallHandler(5, this));
+        new i_2(flutterEngine.c.i, "com.example.gps_sender/widget", 1)
+                .b(new PluginCallHandler(6, new SmsHelper(getApplicationContext(), true)));
+    }
+
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The listener is added only if absent, so running onCreate again with the same listener
         // cannot register it twice.
         PluginGroup registry = ForegroundService.q;
-        ArrayList listeners = (ArrayList) registry.listeners;
+        ArrayList listeners = (ArrayList) registry.target;
         if (!listeners.contains(this.taskListener)) {
             listeners.add(this.taskListener);
         }
@@ -76,7 +98,7 @@ public final class MainActivity extends BaseActivity {
         // Matches the add in onCreate; without it the shared list would keep referencing a
         // destroyed activity.
         PluginGroup registry = ForegroundService.q;
-        ((ArrayList) registry.listeners).remove(this.taskListener);
+        ((ArrayList) registry.target).remove(this.taskListener);
         super.onDestroy();
     }
 

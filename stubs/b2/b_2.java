@@ -1,0 +1,5 @@
+package b2;
+
+/** Stand-in for the foreground task plugin's task-start event; no member of it is read here. */
+public final class b_2 {
+}
