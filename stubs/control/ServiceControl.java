@@ -12,7 +12,10 @@ import errors.StopException;
 
 import java.util.Map;
 
-/** Stand-in for the foreground task plugin's service control: starts and stops ForegroundService. */
+/**
+ * Stand-in for the foreground task plugin's service control: starts and stops ForegroundService,
+ * which counts as running from a start until a stop or its destruction.
+ */
 public final class ServiceControl {
     /** Records the options for the service and starts it; throws StartException while it runs. */
     public static void start(Context context, Map options) throws StartException {
@@ -21,6 +24,7 @@ public final class ServiceControl {
         }
         ForegroundService.options = options;
         NotificationHelper.startForegroundIntent(context, new Intent(context, ForegroundService.class));
+        ForegroundService.running = true;
     }
 
     /** Stops the service; throws StopException when it does not run. */
@@ -29,5 +33,6 @@ public final class ServiceControl {
             throw new StopException();
         }
         context.stopService(new Intent(context, ForegroundService.class));
+        ForegroundService.running = false;
     }
 }

@@ -16,9 +16,10 @@ import java.util.Map;
 import n2.c_2;
 
 /**
- * Stand-in for the foreground task plugin's service. Once Android creates it, it counts as
- * running, makes its own engine and hands it to the task listeners in q; it runs in the
- * foreground with the notification that the options of ServiceControl.start name.
+ * Stand-in for the foreground task plugin's service. It counts as running from ServiceControl.start
+ * (or its creation) until ServiceControl.stop or its destruction. It makes its own engine and hands
+ * it to the task listeners in q, and runs in the foreground with the notification that the options
+ * of ServiceControl.start name.
  */
 public final class ForegroundService extends Service {
     public static final PluginGroup q = new PluginGroup();
