@@ -1,0 +1,172 @@
+package app.alarm;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.telephony.TelephonyManager;
+import app.alarm2.SmsHelper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.Pair;
+import kotlin.UninitializedPropertyAccessException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSmsManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginCallbacksTest {
+    private static final String ERR3 = a1.b_2.e(3) + ": " + a1.b_2.d(3);
+    private final List<Object> out = new ArrayList<>();
+    private final List<Integer> codes = new ArrayList<>();
+    private final MethodChannel.Result result = new MethodChannel.Result() {
+        public void success(Object r) { out.add(r); }
+        public void error(String code, String msg, Object details) { out.add(code + ": " + msg); }
+        public void notImplemented() { out.add("notImplemented"); }
+    };
+    private final SensorManager sm = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final PendingIntent pi =
+            PendingIntent.getActivity(activity, 0, new Intent("RESOLVE"), PendingIntent.FLAG_IMMUTABLE);
+
+    private void call(k2.a_2 plugin, String method, Object args) {
+        new PluginCallHandler(0, plugin).onMethodCall(new MethodCall(method, args), result);
+    }
+
+    @Test
+    public void samplingPeriodReregistersListener() {
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        k2.a_2 plugin = new k2.a_2();
+        plugin.m = new k2.c_2(sm, Sensor.TYPE_GYROSCOPE, 200000);
+        k2.b_2 listener = plugin.m.g = new k2.b_2();
+        Sensor other = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        sm.registerListener(listener, other, 200000);
+        call(plugin, "setGyroscopeSamplingPeriod", 5000);
+        assertEquals(5000, plugin.m.j);
+        assertFalse(shadowOf(sm).hasListener(listener, other));
+        assertTrue(shadowOf(sm).hasListener(listener, plugin.m.h));
+        assertEquals(asList((Object) null), out);
+    }
+
+    @Test
+    public void samplingPeriodMethodsUnknownAndUnsetHandlers() {
+        k2.a_2 p = new k2.a_2();
+        p.k = new k2.c_2(sm, 1, 0); p.l = new k2.c_2(sm, 1, 0); p.m = new k2.c_2(sm, 1, 0);
+        p.n = new k2.c_2(sm, 1, 0); p.o = new k2.c_2(sm, 1, 0);
+        String[] names = {"Acceleration", "UserAccelerometer", "Gyroscope", "Magnetometer", "Barometer"};
+        for (int i = 0; i < 5; i++) call(p, "set" + names[i] + "SamplingPeriod", i + 1);
+        assertEquals(asList(1, 2, 3, 4, 5), asList(p.k.j, p.l.j, p.m.j, p.n.j, p.o.j));
+        assertTrue(shadowOf(sm).getListeners().isEmpty());
+        out.clear();
+        call(p, "setFooSamplingPeriod", 1);
+        assertEquals(asList("notImplemented"), out);
+        out.clear();
+        assertThrows(UninitializedPropertyAccessException.class,
+                () -> call(new k2.a_2(), "setBarometerSamplingPeriod", 1));
+        assertTrue(out.isEmpty());
+    }
+
+    private Object settings(Task task) {
+        ResultHolder holder = new ResultHolder();
+        holder.callback = result;
+        out.clear();
+        new PluginCallHandler(0, holder).onComplete(task);
+        return out.get(0);
+    }
+
+    private static Task usable(x1.f_2 states) {
+        return Tasks.forResult(new x1.d_2(new x1.e_2(states)));
+    }
+
+    @Test
+    public void settingsCheckAnswersUsable() {
+        assertEquals(true, settings(usable(new x1.f_2(true, false))));
+    }
+
+    @Test
+    public void settingsCheckBranchesAndLocationFailure() {
+        assertEquals(true, settings(usable(new x1.f_2(false, true))));
+        assertEquals(false, settings(usable(new x1.f_2(false, false))));
+        assertEquals(false, settings(usable(null)));
+        assertEquals(ERR3, settings(Tasks.forException(new Exception("x"))));
+        assertEquals(ERR3, settings(Tasks.forResult(null)));
+        new PluginCallHandler(0, (d1.a_2) codes::add).onFailure(new Exception("x"));
+        assertEquals(asList(2), codes);
+    }
+
+    @Test
+    public void resolvableFailureStartsResolution() {
+        new ResolutionErrorListener(new LocationClient(77), activity, codes::add)
+                .onFailure(new j1.j_2(new j1.k_2(6, pi)));
+        var started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("RESOLVE", started.intent.getAction());
+        assertEquals(77, started.requestCode);
+        assertTrue(codes.isEmpty());
+    }
+
+    @Test
+    public void resolutionFailureBranches() {
+        LocationClient client = new LocationClient(77);
+        client.pendingRequest = "request";
+        new ResolutionErrorListener(client, null, codes::add).onFailure(new j1.j_2(new j1.k_2(6, pi)));
+        new ResolutionErrorListener(client, activity, codes::add).onFailure(new j1.j_2(new j1.k_2(6, null)));
+        new ResolutionErrorListener(client, activity, codes::add).onFailure(new j1.j_2(new j1.k_2(8502, pi)));
+        assertEquals(asList(3, 3), codes);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        new ResolutionErrorListener(client, activity, codes::add).onFailure(new j1.d_2(new j1.k_2(8502, null)));
+        assertEquals("request", client.activeRequest);
+        new ResolutionErrorListener(client, activity, codes::add).onFailure(new j1.d_2(new j1.k_2(6, pi)));
+        assertEquals(asList(3, 3, 3), codes);
+    }
+
+    @Test
+    public void keyEventReplyForwardsHandled() throws Exception {
+        List<Boolean> got = new ArrayList<>();
+        PluginCallHandler outer = new PluginCallHandler(0, (g2.a_2) got::add);
+        for (Object m : new Object[] {new JSONObject("{\"handled\":true}"), null, new JSONObject("{\"a\":1}")}) {
+            new PluginCallHandler(0, outer).reply(m);
+        }
+        assertEquals(asList(true, false, false), got);
+    }
+
+    @Test
+    public void smsPendingIntentsAreOwnBroadcasts() {
+        Pair pair = new SmsHelper(activity.getApplication()).createSmsPendingIntents();
+        Object[] intents = {pair.getFirst(), pair.getSecond()};
+        String[] actions = {"SENT", "DELIVERED"};
+        for (int i = 0; i < 2; i++) {
+            var s = shadowOf((PendingIntent) intents[i]);
+            assertTrue(s.isBroadcast());
+            assertEquals(21 + i, s.getRequestCode());
+            assertEquals("plugins.shounakmulay.intent.ACTION_SMS_" + actions[i], s.getSavedIntent().getAction());
+            assertEquals("com.example.gps_sender", s.getSavedIntent().getPackage());
+        }
+    }
+
+    @Test
+    public void smsManagersFollowSubscription() {
+        ShadowSmsManager.setDefaultSmsSubscriptionId(3);
+        SmsHelper helper = new SmsHelper(activity.getApplication());
+        assertEquals(3, helper.getSmsManager(-1).getSubscriptionId());
+        assertEquals(5, helper.getSmsManager(5).getSubscriptionId());
+        TelephonyManager forSub3 = Shadow.newInstanceOf(TelephonyManager.class);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setTelephonyManagerForSubscriptionId(3, forSub3);
+        assertSame(forSub3, helper.getTelephonyManager());
+    }
+}
