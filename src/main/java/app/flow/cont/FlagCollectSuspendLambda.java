@@ -10,8 +10,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Two-argument suspend block that calls set on the given MutablePreferences with the captured state and flag. Its
- * body never suspends.
+ * Two-argument suspend block that calls set on the given MutablePreferences with the captured
+ * state and flag. Its body never suspends.
  */
 public final class FlagCollectSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
