@@ -3,8 +3,6 @@ package preferences;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import diagnostics.DiagnosticLog;
-
 import flags.AtomicFlag;
 
 import java.util.Arrays;
@@ -58,11 +56,12 @@ public final class MutablePreferences {
     }
 
     /**
-     * Called before every write; the flag starts from the constructor's frozen argument.
+     * Called before every write; the flag starts from the constructor's frozen argument, and a frozen
+     * object rejects the write.
      */
     public final void checkMutable() {
         if (((AtomicBoolean) this.mutationFlag.state).get()) {
-            DiagnosticLog.warn("Do mutate preferences once returned to DataStore.");
+            throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
         }
     }
 

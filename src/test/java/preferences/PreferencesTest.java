@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import app.flow.cont.*;
 import java.util.*;
-import java.util.logging.*;
 import kotlin.coroutines.*;
 import org.junit.Test;
 import state.StateStore;
@@ -48,25 +47,11 @@ public class PreferencesTest {
         assertFalse(m.containsKey(A));
     }
 
-    @Test public void setWarnsOnlyWhenFrozen() {
-        List<LogRecord> logs = new ArrayList<>();
-        Handler h = new Handler() {
-            public void publish(LogRecord r) { logs.add(r); }
-            public void flush() {}
-            public void close() {}
-        };
-        diagnostics.DiagnosticLog.LOGGER.addHandler(h);
-        try {
-            new MutablePreferences(false).set(A, 1);
-            assertTrue(logs.isEmpty());
-            MutablePreferences frozen = new MutablePreferences(true);
-            frozen.set(A, 1);
-            assertEquals(1, logs.size());
-            assertEquals(Level.WARNING, logs.get(0).getLevel());
-            assertEquals(1, frozen.get(A));
-        } finally {
-            diagnostics.DiagnosticLog.LOGGER.removeHandler(h);
-        }
+    @Test public void setRejectsOnlyFrozen() {
+        new MutablePreferences(false).set(A, 1);
+        MutablePreferences frozen = new MutablePreferences(true);
+        assertThrows(IllegalStateException.class, () -> frozen.set(A, 1));
+        assertNull(frozen.get(A));
     }
 
     @Test public void equalsHashCodeAndKeys() {

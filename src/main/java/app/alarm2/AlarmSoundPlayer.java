@@ -24,8 +24,9 @@ public final class AlarmSoundPlayer {
         // resources.
         Uri localUri = Uri.parse("android.resource://" + applicationContext.getPackageName() + "/2131558400");
         localUri.getClass();
+        MediaPlayer alarmPlayer = null;
         try {
-            MediaPlayer alarmPlayer = new MediaPlayer();
+            alarmPlayer = new MediaPlayer();
             alarmPlayer.setAudioAttributes(
                     new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_ALARM)
@@ -36,15 +37,19 @@ public final class AlarmSoundPlayer {
             alarmPlayer.prepare();
             alarmPlayer.start();
             // The static field is set only after start succeeds. If preparing or starting fails,
-            // player stays null.
+            // player stays null and the failed player is released.
             AlarmSoundPlayer.player = alarmPlayer;
         } catch (Exception exception) {
             Log.e("AlarmSoundPlayer", "Alarm sound failed for " + localUri, exception);
+            if (alarmPlayer != null) {
+                alarmPlayer.release();
+            }
+            MediaPlayer fallbackPlayer = null;
             try {
                 // Type 4 is RingtoneManager.TYPE_ALARM. If this fallback also fails, nothing plays
                 // and player stays null.
                 Object defaultUri = RingtoneManager.getDefaultUri(4);
-                MediaPlayer fallbackPlayer = new MediaPlayer();
+                fallbackPlayer = new MediaPlayer();
                 fallbackPlayer.setAudioAttributes(
                         new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_ALARM)
@@ -57,6 +62,9 @@ public final class AlarmSoundPlayer {
                 AlarmSoundPlayer.player = fallbackPlayer;
             } catch (Exception nested) {
                 Log.e("AlarmSoundPlayer", "Fallback alarm sound failed", nested);
+                if (fallbackPlayer != null) {
+                    fallbackPlayer.release();
+                }
             }
         }
     }
