@@ -3,7 +3,7 @@ package activityutil;
 import android.app.Activity;
 import android.os.PowerManager;
 
-/** Switches the screen on for an alarm launch with a short wake lock, as the countdown screen does. */
+/** Switches the screen on for an alarm launch with a short wake lock; MainActivity and the countdown screen use it. */
 public abstract class ActivityHelper {
     public static void configure(Activity activity) {
         Object systemService = activity.getSystemService("power");

@@ -1,5 +1,7 @@
 package com.example.gps_sender;
 
+import activityutil.ActivityHelper;
+
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -10,7 +12,6 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.PowerManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -166,13 +167,8 @@ public final class AlarmCountdownActivity extends Activity {
         if (keyguardManager.isKeyguardLocked() && Build.VERSION.SDK_INT >= 27) {
             NotificationHelper.dismissKeyguardForAlarm(keyguardManager, this);
         }
-        Object systemService2 = getSystemService("power");
         // Short wake lock only to switch the screen on.
-        PowerManager.WakeLock wakeLock = ((PowerManager) systemService2).newWakeLock(805306378, "GpsSender:AlarmWakeLock");
-        wakeLock.acquire(5000L);
-        if (wakeLock.isHeld()) {
-            wakeLock.release();
-        }
+        ActivityHelper.configure(this);
         // Sizes in dp. For example, at density 3.0 the padding is 72 px, a button is 168 px tall
         // and the spacing is 120 px.
         float density = getResources().getDisplayMetrics().density;
@@ -365,12 +361,7 @@ public final class AlarmCountdownActivity extends Activity {
         if (keyguardManager.isKeyguardLocked() && Build.VERSION.SDK_INT >= 27) {
             NotificationHelper.dismissKeyguardForAlarm(keyguardManager, this);
         }
-        Object systemService2 = getSystemService("power");
-        PowerManager.WakeLock wakeLock = ((PowerManager) systemService2).newWakeLock(805306378, "GpsSender:AlarmWakeLock");
-        wakeLock.acquire(5000L);
-        if (wakeLock.isHeld()) {
-            wakeLock.release();
-        }
+        ActivityHelper.configure(this);
         // Each new intent restarts the countdown from the start, even while one is already
         // running.
         startCountdown();
@@ -394,12 +385,7 @@ public final class AlarmCountdownActivity extends Activity {
         if (keyguardManager.isKeyguardLocked() && Build.VERSION.SDK_INT >= 27) {
             NotificationHelper.dismissKeyguardForAlarm(keyguardManager, this);
         }
-        Object systemService2 = getSystemService("power");
-        PowerManager.WakeLock wakeLock = ((PowerManager) systemService2).newWakeLock(805306378, "GpsSender:AlarmWakeLock");
-        wakeLock.acquire(5000L);
-        if (wakeLock.isHeld()) {
-            wakeLock.release();
-        }
+        ActivityHelper.configure(this);
     }
 
     @Override
