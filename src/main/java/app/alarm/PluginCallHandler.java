@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.WindowManager;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import app.alarm2.AlarmSoundPlayer;
 import app.alarm2.SmsHelper;
 
@@ -182,7 +184,7 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                                 Intent stopIntent = new Intent(applicationContext, AlarmAlertService.class);
                                 stopIntent.setAction("com.example.gps_sender.ALARM_ALERT_STOP");
                                 applicationContext.startService(stopIntent);
-                                new m.k_2(context).a(1197);
+                                NotificationManagerCompat.from(context).cancel(1197);
                                 result.success(Boolean.TRUE);
                                 return;
                             }

@@ -19,8 +19,8 @@ import app.alarm2.AlarmSoundPlayer;
 
 import app.alarm.NotificationHelper;
 
-import m.c_2;
-import m.k_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Foreground service that raises the alarm. It writes the pending state, wakes the device, shows a
@@ -71,7 +71,7 @@ public final class AlarmAlertService extends Service {
             }
             this.wakeLock = null;
             // 1198 is the same id later passed to startForeground.
-            new k_2(this).a(1198);
+            NotificationManagerCompat.from(this).cancel(1198);
             stopForeground(1);
             stopSelf();
             // The stop path returns a different restart mode than the start path.
@@ -106,20 +106,19 @@ public final class AlarmAlertService extends Service {
         // Request codes 2 and 3 keep this PendingIntent and the backup one distinct, since both
         // target the same activity.
         PendingIntent fullScreenPi = PendingIntent.getActivity(this, 2, countdownIntent, Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
-        c_2 builder = new c_2(this, "gps_sender_alarm_alert");
-        builder.t.icon = getApplicationInfo().icon;
-        builder.e = c_2.b("GPS Sender – ALARM");
-        builder.f = c_2.b("Countdown läuft – sofort öffnen");
-        builder.i = 2;
-        builder.m = "alarm";
-        builder.p = 1;
-        builder.h = fullScreenPi;
-        builder.c(128, true);
-        builder.g = fullScreenPi;
-        builder.c(2, true);
-        builder.c(16, false);
-        builder.r = 1;
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "gps_sender_alarm_alert");
+        builder.setSmallIcon(getApplicationInfo().icon);
+        builder.setContentTitle("GPS Sender – ALARM");
+        builder.setContentText("Countdown läuft – sofort öffnen");
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setCategory(NotificationCompat.CATEGORY_ALARM);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setFullScreenIntent(fullScreenPi, true);
+        builder.setContentIntent(fullScreenPi);
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
+        Notification notification = builder.build();
         // The id 1198 must match the id used by the stop path.
         startForeground(1198, notification);
         player.play(this);

@@ -27,7 +27,7 @@ import app.alarm.NotificationHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m.k_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Full-screen countdown shown over the lock screen. The result is stored in Flutter shared prefs
@@ -63,7 +63,7 @@ public final class AlarmCountdownActivity extends Activity {
         Intent intent = new Intent(applicationContext, AlarmAlertService.class);
         intent.setAction("com.example.gps_sender.ALARM_ALERT_STOP");
         applicationContext.startService(intent);
-        new k_2(this).a(1197);
+        NotificationManagerCompat.from(this).cancel(1197);
         finish();
     }
 
@@ -83,7 +83,7 @@ public final class AlarmCountdownActivity extends Activity {
         Intent intent = new Intent(applicationContext, AlarmAlertService.class);
         intent.setAction("com.example.gps_sender.ALARM_ALERT_STOP");
         applicationContext.startService(intent);
-        new k_2(this).a(1197);
+        NotificationManagerCompat.from(this).cancel(1197);
         finish();
     }
 
@@ -339,7 +339,7 @@ public final class AlarmCountdownActivity extends Activity {
             Intent intent = new Intent(applicationContext, AlarmAlertService.class);
             intent.setAction("com.example.gps_sender.ALARM_ALERT_STOP");
             applicationContext.startService(intent);
-            new k_2(this).a(1197);
+            NotificationManagerCompat.from(this).cancel(1197);
         }
         super.onDestroy();
     }
