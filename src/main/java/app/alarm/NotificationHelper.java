@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.TypedValue;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import com.example.gps_sender.AlarmCountdownActivity;
 import com.pravera.flutter_foreground_task.service.ForegroundService;
 
@@ -67,9 +69,9 @@ public abstract class NotificationHelper {
     /**
      * Sizes and granularity are read as pixels, not scaled units.
      */
-    public static void applyUniformAutoSize(f.a_2 textView,int minSize,int maxSize,int granularity) {        textView.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, granularity, TypedValue.COMPLEX_UNIT_PX); }
+    public static void applyUniformAutoSize(AppCompatTextView textView,int minSize,int maxSize,int granularity) {        textView.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, granularity, TypedValue.COMPLEX_UNIT_PX); }
 
-    public static void applyFontVariation(f.a_2 textView,String fvs) {        textView.setFontVariationSettings(fvs); }
+    public static void applyFontVariation(AppCompatTextView textView,String fvs) {        textView.setFontVariationSettings(fvs); }
 
     public static void setAlarmChannelDescription(NotificationChannel channel) {        channel.setDescription("Alarm-Countdown und Alarmton"); }
 
