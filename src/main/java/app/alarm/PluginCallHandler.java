@@ -19,6 +19,8 @@ import app.alarm2.SmsHelper;
 
 import com.example.gps_sender.AlarmAlertService;
 import com.example.gps_sender.MainActivity;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -302,26 +304,26 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
     @Override
     public void onComplete(Task task) {
         // On this path owner must be a ResultHolder with a callback set.
-        MethodChannel.Result zonalOperationCompleteListener = ((ResultHolder) owner).callback;
+        MethodChannel.Result result = ((ResultHolder) owner).callback;
         if (task.isSuccessful()) {
-            x1.d_2 response = (x1.d_2) task.getResult();
+            LocationSettingsResponse response = (LocationSettingsResponse) task.getResult();
             if (response != null) {
-                x1.f_2 lockSettings = response.a.f;
-                boolean shouldShowIntent = true;
-                // A null lockSettings counts as both flags false, so the result is false.
-                boolean isShowWhenLocked = (lockSettings != null && lockSettings.e);
-                boolean isTurnScreenOn = (lockSettings != null && lockSettings.f);
-                if (!isShowWhenLocked && !isTurnScreenOn) {
-                    shouldShowIntent = false;
+                LocationSettingsStates states = response.getLocationSettingsStates();
+                boolean locationUsable = true;
+                // Null states count as both flags false, so the result is false.
+                boolean gpsUsable = (states != null && states.isGpsUsable());
+                boolean networkUsable = (states != null && states.isNetworkLocationUsable());
+                if (!gpsUsable && !networkUsable) {
+                    locationUsable = false;
                 }
-                zonalOperationCompleteListener.success(Boolean.valueOf(shouldShowIntent));
+                result.success(Boolean.valueOf(locationUsable));
                 return;
             }
             // A null response gives the same error as a failed task.
-            zonalOperationCompleteListener.error(a1.b_2.e(3), a1.b_2.d(3), null);
+            result.error(a1.b_2.e(3), a1.b_2.d(3), null);
             return;
         }
-        zonalOperationCompleteListener.error(a1.b_2.e(3), a1.b_2.d(3), null);
+        result.error(a1.b_2.e(3), a1.b_2.d(3), null);
     }
 
     @Override

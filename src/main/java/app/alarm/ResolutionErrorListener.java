@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
@@ -24,24 +27,24 @@ public final class ResolutionErrorListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exception) {
-        if (exception instanceof j1.j_2) {
+        if (exception instanceof ResolvableApiException) {
             // Without an activity, no resolution UI can be started.
             if (activity == null) {
                 errorCallback.onError(3);
                 return;
             }
-            int statusCode = ((j1.j_2) exception).e.e;
+            int statusCode = ((ResolvableApiException) exception).getStatusCode();
             if (statusCode == 6) {
                 PendingIntent pendingIntent;
                 try {
                     int requestCode = owner.activityRequestCode;
-                    pendingIntent = ((j1.j_2) exception).e.g;
+                    pendingIntent = ((ResolvableApiException) exception).getResolution();
                     boolean exists = pendingIntent != null;
                     // A null PendingIntent returns silently, and errorCallback is never invoked.
                     if (!exists) {
                         return;
                     }
-                    l1.r_2.d(pendingIntent);
+                    Preconditions.checkNotNull(pendingIntent);
                     // The outcome comes back to the activity under owner's activityRequestCode.
                     activity.startIntentSenderForResult(
                             pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0);
@@ -54,8 +57,9 @@ public final class ResolutionErrorListener implements OnFailureListener {
             errorCallback.onError(3);
             return;
         }
-        // Any exception that is not a j1.j_2 must be a j1.d_2, or this cast throws.
-        int statusCode = ((j1.d_2) exception).e.e;
+        // Any exception that is not a ResolvableApiException must be an ApiException, or this cast
+        // throws.
+        int statusCode = ((ApiException) exception).getStatusCode();
         if (statusCode == 8502) {
             owner.requestUpdates(owner.pendingRequest);
         } else {

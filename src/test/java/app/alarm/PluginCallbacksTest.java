@@ -11,6 +11,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import app.alarm2.SmsHelper;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import io.flutter.plugin.common.MethodCall;
@@ -90,19 +96,23 @@ public class PluginCallbacksTest {
         return out.get(0);
     }
 
-    private static Task usable(x1.f_2 states) {
-        return Tasks.forResult(new x1.d_2(new x1.e_2(states)));
+    private static Task usable(LocationSettingsStates states) {
+        return Tasks.forResult(new LocationSettingsResponse(new LocationSettingsResult(Status.RESULT_SUCCESS, states)));
+    }
+
+    private static LocationSettingsStates states(boolean gps, boolean network) {
+        return new LocationSettingsStates(gps, network, false, gps, network, false);
     }
 
     @Test
     public void settingsCheckAnswersUsable() {
-        assertEquals(true, settings(usable(new x1.f_2(true, false))));
+        assertEquals(true, settings(usable(states(true, false))));
     }
 
     @Test
     public void settingsCheckBranchesAndLocationFailure() {
-        assertEquals(true, settings(usable(new x1.f_2(false, true))));
-        assertEquals(false, settings(usable(new x1.f_2(false, false))));
+        assertEquals(true, settings(usable(states(false, true))));
+        assertEquals(false, settings(usable(states(false, false))));
         assertEquals(false, settings(usable(null)));
         assertEquals(ERR3, settings(Tasks.forException(new Exception("x"))));
         assertEquals(ERR3, settings(Tasks.forResult(null)));
@@ -113,7 +123,7 @@ public class PluginCallbacksTest {
     @Test
     public void resolvableFailureStartsResolution() {
         new ResolutionErrorListener(new LocationClient(77), activity, codes::add)
-                .onFailure(new j1.j_2(new j1.k_2(6, pi)));
+                .onFailure(new ResolvableApiException(new Status(6, null, pi)));
         var started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("RESOLVE", started.intent.getAction());
         assertEquals(77, started.requestCode);
@@ -124,14 +134,14 @@ public class PluginCallbacksTest {
     public void resolutionFailureBranches() {
         LocationClient client = new LocationClient(77);
         client.pendingRequest = "request";
-        new ResolutionErrorListener(client, null, codes::add).onFailure(new j1.j_2(new j1.k_2(6, pi)));
-        new ResolutionErrorListener(client, activity, codes::add).onFailure(new j1.j_2(new j1.k_2(6, null)));
-        new ResolutionErrorListener(client, activity, codes::add).onFailure(new j1.j_2(new j1.k_2(8502, pi)));
+        new ResolutionErrorListener(client, null, codes::add).onFailure(new ResolvableApiException(new Status(6, null, pi)));
+        new ResolutionErrorListener(client, activity, codes::add).onFailure(new ResolvableApiException(new Status(6, null, null)));
+        new ResolutionErrorListener(client, activity, codes::add).onFailure(new ResolvableApiException(new Status(8502, null, pi)));
         assertEquals(asList(3, 3), codes);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        new ResolutionErrorListener(client, activity, codes::add).onFailure(new j1.d_2(new j1.k_2(8502, null)));
+        new ResolutionErrorListener(client, activity, codes::add).onFailure(new ApiException(new Status(8502, null, null)));
         assertEquals("request", client.activeRequest);
-        new ResolutionErrorListener(client, activity, codes::add).onFailure(new j1.d_2(new j1.k_2(6, pi)));
+        new ResolutionErrorListener(client, activity, codes::add).onFailure(new ApiException(new Status(6, null, pi)));
         assertEquals(asList(3, 3, 3), codes);
     }
 
