@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
@@ -24,6 +25,9 @@ import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
+
+import dev.fluttercommunity.plus.sensors.SensorsPlugin;
+import dev.fluttercommunity.plus.sensors.StreamHandlerImpl;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodCall;
@@ -230,15 +234,15 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                 return;
             }
             default: {
-                // The default branch needs a k2.a_2 as owner. An unknown method leaves
+                // The default branch needs a SensorsPlugin as owner. An unknown method leaves
                 // streamHandler null and ends in notImplemented.
-                k2.a_2 channel = (k2.a_2) owner;
+                SensorsPlugin plugin = (SensorsPlugin) owner;
                 String method = call.method;
-                k2.c_2 streamHandler = null;
+                StreamHandlerImpl streamHandler = null;
                 if (method != null) {
                     switch (method) {
                         case "setAccelerationSamplingPeriod":
-                            streamHandler = channel.k;
+                            streamHandler = plugin.accelerometerStreamHandler;
                             if (streamHandler == null) {
                                 // A matched method whose handler is not yet set throws instead of
                                 // answering.
@@ -247,28 +251,28 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                             }
                             break;
                         case "setBarometerSamplingPeriod":
-                            streamHandler = channel.o;
+                            streamHandler = plugin.barometerStreamHandler;
                             if (streamHandler == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("barometerStreamHandler");
                                 throw null;
                             }
                             break;
                         case "setGyroscopeSamplingPeriod":
-                            streamHandler = channel.m;
+                            streamHandler = plugin.gyroscopeStreamHandler;
                             if (streamHandler == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("gyroscopeStreamHandler");
                                 throw null;
                             }
                             break;
                         case "setMagnetometerSamplingPeriod":
-                            streamHandler = channel.n;
+                            streamHandler = plugin.magnetometerStreamHandler;
                             if (streamHandler == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("magnetometerStreamHandler");
                                 throw null;
                             }
                             break;
                         case "setUserAccelerometerSamplingPeriod":
-                            streamHandler = channel.l;
+                            streamHandler = plugin.userAccelStreamHandler;
                             if (streamHandler == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("userAccelStreamHandler");
                                 throw null;
@@ -277,17 +281,16 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                     }
                 }
                 if (streamHandler != null) {
-                    Object period = call.arguments;
-                    // call.arguments must be an Integer or null, or this cast throws. The value is
-                    // stored even when no listener is registered.
-                    streamHandler.j = (Integer) period;
-                    SensorManager sensorManager = streamHandler.e;
-                    k2.b_2 sensorEventListener = streamHandler.g;
+                    // call.arguments must be an Integer, or this cast or its unboxing throws. The
+                    // value is stored even when no listener is registered.
+                    streamHandler.samplingPeriod = (Integer) call.arguments;
+                    SensorManager sensorManager = streamHandler.sensorManager;
+                    SensorEventListener sensorEventListener = streamHandler.sensorEventListener;
                     // Re-registration happens only when a listener exists. Unregistering first
                     // avoids a second registration of the same listener.
                     if (sensorEventListener != null) {
                         sensorManager.unregisterListener(sensorEventListener);
-                        sensorManager.registerListener(streamHandler.g, streamHandler.h, streamHandler.j);
+                        sensorManager.registerListener(sensorEventListener, streamHandler.sensor, streamHandler.samplingPeriod);
                     }
                 }
                 if (streamHandler != null) {

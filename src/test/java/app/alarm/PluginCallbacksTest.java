@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import app.alarm2.SmsHelper;
@@ -19,6 +21,8 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import dev.fluttercommunity.plus.sensors.SensorsPlugin;
+import dev.fluttercommunity.plus.sensors.StreamHandlerImpl;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
@@ -50,7 +54,7 @@ public class PluginCallbacksTest {
     private final PendingIntent pi =
             PendingIntent.getActivity(activity, 0, new Intent("RESOLVE"), PendingIntent.FLAG_IMMUTABLE);
 
-    private void call(k2.a_2 plugin, String method, Object args) {
+    private void call(SensorsPlugin plugin, String method, Object args) {
         new PluginCallHandler(0, plugin).onMethodCall(new MethodCall(method, args), result);
     }
 
@@ -58,33 +62,38 @@ public class PluginCallbacksTest {
     public void samplingPeriodReregistersListener() {
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        k2.a_2 plugin = new k2.a_2();
-        plugin.m = new k2.c_2(sm, Sensor.TYPE_GYROSCOPE, 200000);
-        k2.b_2 listener = plugin.m.g = new k2.b_2();
+        SensorsPlugin plugin = new SensorsPlugin();
+        StreamHandlerImpl gyroscope = plugin.gyroscopeStreamHandler = new StreamHandlerImpl(sm, Sensor.TYPE_GYROSCOPE, 200000);
+        SensorEventListener listener = gyroscope.sensorEventListener = new SensorEventListener() {
+            public void onSensorChanged(SensorEvent event) {}
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {}
+        };
         Sensor other = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sm.registerListener(listener, other, 200000);
         call(plugin, "setGyroscopeSamplingPeriod", 5000);
-        assertEquals(5000, plugin.m.j);
+        assertEquals(5000, gyroscope.samplingPeriod);
         assertFalse(shadowOf(sm).hasListener(listener, other));
-        assertTrue(shadowOf(sm).hasListener(listener, plugin.m.h));
+        assertTrue(shadowOf(sm).hasListener(listener, gyroscope.sensor));
         assertEquals(asList((Object) null), out);
     }
 
     @Test
     public void samplingPeriodMethodsUnknownAndUnsetHandlers() {
-        k2.a_2 p = new k2.a_2();
-        p.k = new k2.c_2(sm, 1, 0); p.l = new k2.c_2(sm, 1, 0); p.m = new k2.c_2(sm, 1, 0);
-        p.n = new k2.c_2(sm, 1, 0); p.o = new k2.c_2(sm, 1, 0);
+        SensorsPlugin p = new SensorsPlugin();
+        StreamHandlerImpl[] h = new StreamHandlerImpl[5];
+        for (int i = 0; i < 5; i++) h[i] = new StreamHandlerImpl(sm, 1, 0);
+        p.accelerometerStreamHandler = h[0]; p.userAccelStreamHandler = h[1]; p.gyroscopeStreamHandler = h[2];
+        p.magnetometerStreamHandler = h[3]; p.barometerStreamHandler = h[4];
         String[] names = {"Acceleration", "UserAccelerometer", "Gyroscope", "Magnetometer", "Barometer"};
         for (int i = 0; i < 5; i++) call(p, "set" + names[i] + "SamplingPeriod", i + 1);
-        assertEquals(asList(1, 2, 3, 4, 5), asList(p.k.j, p.l.j, p.m.j, p.n.j, p.o.j));
+        assertEquals(asList(1, 2, 3, 4, 5), asList(h[0].samplingPeriod, h[1].samplingPeriod, h[2].samplingPeriod, h[3].samplingPeriod, h[4].samplingPeriod));
         assertTrue(shadowOf(sm).getListeners().isEmpty());
         out.clear();
         call(p, "setFooSamplingPeriod", 1);
         assertEquals(asList("notImplemented"), out);
         out.clear();
         assertThrows(UninitializedPropertyAccessException.class,
-                () -> call(new k2.a_2(), "setBarometerSamplingPeriod", 1));
+                () -> call(new SensorsPlugin(), "setBarometerSamplingPeriod", 1));
         assertTrue(out.isEmpty());
     }
 
