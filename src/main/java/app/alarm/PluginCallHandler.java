@@ -29,6 +29,7 @@ import com.google.android.gms.tasks.Task;
 import dev.fluttercommunity.plus.sensors.SensorsPlugin;
 import dev.fluttercommunity.plus.sensors.StreamHandlerImpl;
 
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -331,7 +332,8 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
 
     @Override
     public void reply(Object message) {
-        // Here owner is another PluginCallHandler, whose own owner must be a g2.a_2.
+        // Here owner is another PluginCallHandler, whose own owner must be a
+        // KeyEventChannel.EventResponseHandler.
         PluginCallHandler outer = (PluginCallHandler) owner;
         boolean handled = false;
         if (message != null) {
@@ -343,7 +345,7 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + exception);
             }
         }
-        ((g2.a_2) outer.owner).e(handled);
+        ((KeyEventChannel.EventResponseHandler) outer.owner).onFrameworkResponse(handled);
     }
 
 }

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.example.gps_sender.MainActivity;
 
+import com.pravera.flutter_foreground_task.FlutterForegroundTaskStarter;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.ArrayList;
 import java.util.Objects;
-
-import x2.i_2;
 
 import app.alarm.AlarmPlugin;
 import app.alarm.PluginCallHandler;
@@ -37,11 +39,11 @@ public final class PluginGroup {
     private void release() {
     }
 
-    private void handleMessage(b2.b_2 event) {
+    private void handleMessage(FlutterForegroundTaskStarter event) {
     }
 
     /** Registers the Flutter plugins and the alarm_launch channel, or forwards to each member. */
-    public void attachEngine(n2.c_2 engine) {
+    public void attachEngine(FlutterEngine engine) {
         switch (kind) {
             case 0:
                 Context context = (MainActivity) target;
@@ -50,8 +52,8 @@ public final class PluginGroup {
                 GeneratedPluginRegistrant.registerWith(engine);
                 AlarmPlugin launcher =
                         new AlarmPlugin(Objects.requireNonNull(context.getApplicationContext()));
-                new i_2(engine.c.i, "com.example.gps_sender/alarm_launch", 1)
-                        .b(new PluginCallHandler(4, launcher));
+                new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "com.example.gps_sender/alarm_launch")
+                        .setMethodCallHandler(new PluginCallHandler(4, launcher));
                 return;
             default:
                 ArrayList<PluginGroup> groups = (ArrayList<PluginGroup>) target;
@@ -113,7 +115,7 @@ public final class PluginGroup {
         }
     }
 
-    public void handleEvent(b2.b_2 event) {
+    public void handleEvent(FlutterForegroundTaskStarter event) {
         switch (kind) {
             case 0:
                 return;

@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import dev.fluttercommunity.plus.sensors.SensorsPlugin;
 import dev.fluttercommunity.plus.sensors.StreamHandlerImpl;
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class PluginCallbacksTest {
     @Test
     public void keyEventReplyForwardsHandled() throws Exception {
         List<Boolean> got = new ArrayList<>();
-        PluginCallHandler outer = new PluginCallHandler(0, (g2.a_2) got::add);
+        PluginCallHandler outer = new PluginCallHandler(0, (KeyEventChannel.EventResponseHandler) got::add);
         for (Object m : new Object[] {new JSONObject("{\"handled\":true}"), null, new JSONObject("{\"a\":1}")}) {
             new PluginCallHandler(0, outer).reply(m);
         }

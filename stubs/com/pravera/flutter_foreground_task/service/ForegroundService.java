@@ -10,10 +10,10 @@ import android.os.IBinder;
 import app.alarm.NotificationHelper;
 import app.alarm2.PluginGroup;
 
+import io.flutter.embedding.engine.FlutterEngine;
+
 import java.util.ArrayList;
 import java.util.Map;
-
-import n2.c_2;
 
 /**
  * Stand-in for the foreground task plugin's service. It counts as running from ServiceControl.start
@@ -25,7 +25,7 @@ public final class ForegroundService extends Service {
     public static final PluginGroup q = new PluginGroup();
     public static boolean running;
     public static Map options;
-    public c_2 engine;
+    public FlutterEngine engine;
 
     static {
         q.target = new ArrayList();
@@ -40,7 +40,7 @@ public final class ForegroundService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
-        engine = new c_2();
+        engine = new FlutterEngine();
         q.attachEngine(engine);
     }
 

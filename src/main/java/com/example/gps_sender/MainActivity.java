@@ -11,6 +11,10 @@ import com.pravera.flutter_foreground_task.service.ForegroundService;
 
 import embedding.BaseActivity;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 import app.alarm2.PluginGroup;
 import app.alarm2.SmsHelper;
 
@@ -22,11 +26,7 @@ import app.alarm.AlarmPlugin;
 import app.alarm.NotificationHelper;
 import app.alarm.PluginCallHandler;
 
-import n2.c_2;
-
 import widget.WidgetUpdater;
-
-import x2.i_2;
 
 public final class MainActivity extends BaseActivity {
     public static final int NO_FLAGS = 0;
@@ -70,14 +70,15 @@ public final class MainActivity extends BaseActivity {
      * activity's engine: alarm launch (with this activity attached), lock screen and widget.
      */
     @Override
-    public final void configureFlutterEngine(c_2 flutterEngine) {
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
         AlarmPlugin alarmPlugin = new AlarmPlugin(getApplicationContext());
         alarmPlugin.activity = this;
-        new i_2(flutterEngine.c.i, "com.example.gps_sender/alarm_launch", 1).b(new PluginCallHandler(4, alarmPlugin));
-        new i_2(flutterEngine.c.i, "com.example.gps_sender/lock_screen", 1).b(new PluginCallHandler(5, this));
-        new i_2(flutterEngine.c.i, "com.example.gps_sender/widget", 1)
-                .b(new PluginCallHandler(6, new SmsHelper(getApplicationContext(), true)));
+        new MethodChannel(messenger, "com.example.gps_sender/alarm_launch").setMethodCallHandler(new PluginCallHandler(4, alarmPlugin));
+        new MethodChannel(messenger, "com.example.gps_sender/lock_screen").setMethodCallHandler(new PluginCallHandler(5, this));
+        new MethodChannel(messenger, "com.example.gps_sender/widget")
+                .setMethodCallHandler(new PluginCallHandler(6, new SmsHelper(getApplicationContext(), true)));
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import app.alarm2.*;
 import com.pravera.flutter_foreground_task.service.ForegroundService;
+import io.flutter.embedding.engine.FlutterEngine;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.*;
@@ -182,12 +183,12 @@ public class AlarmTest {
         assertEquals(def, shadowOf(player()).getSourceUri());
     }
 
-    Object call(n2.c_2 engine, String method) { return Answer.call(engine, "alarm_launch", method, null); }
+    Object call(FlutterEngine engine, String method) { return Answer.call(engine, "alarm_launch", method, null); }
 
     @Test
     public void alarmChannel() {
         var c = Robolectric.buildActivity(MainActivity.class).setup();
-        n2.c_2 m = c.get().engine;
+        FlutterEngine m = c.get().engine;
         assertEquals(nm.canUseFullScreenIntent(), call(m, "canUseFullScreenIntent")); // false here: asked, not assumed
         assertEquals(true, call(m, "startAlarmSound"));
         assertTrue(player().isPlaying());

@@ -1,17 +1,16 @@
 package com.example.gps_sender;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-
-import n2.c_2;
 
 /** Sends a call on an engine's channel as the Dart side would, and keeps the answer. */
 public final class Answer implements MethodChannel.Result {
     public Object value = "unanswered";
 
-    public static Object call(c_2 engine, String channel, String method, Object arguments) {
+    public static Object call(FlutterEngine engine, String channel, String method, Object arguments) {
         Answer answer = new Answer();
-        engine.c.i.send("com.example.gps_sender/" + channel, new MethodCall(method, arguments), answer);
+        engine.getDartExecutor().getBinaryMessenger().send("com.example.gps_sender/" + channel, new MethodCall(method, arguments), answer);
         return answer.value;
     }
 

@@ -25,7 +25,7 @@ public class AppStart {
                 .getLaunchIntentForPackage("com.example.gps_sender");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         System.out.println("Started: " + activity.getComponentName().getClassName());
-        System.out.println("Channels on its engine: " + activity.engine.c.i.handlers.keySet());
+        System.out.println("Channels on its engine: " + activity.engine.getDartExecutor().getBinaryMessenger().handlers.keySet());
         System.out.println("Task listeners of the background service: " + ForegroundService.q.target);
         TextView status = shadowOf(AppWidgetManager.getInstance(activity)).getViewFor(widget).findViewById(R.id.widget_status);
         System.out.println("Widget: " + status.getText());

@@ -72,7 +72,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         MainActivity activity = controller.get();
         assertEquals("[com.example.gps_sender/alarm_launch, com.example.gps_sender/lock_screen, com.example.gps_sender/widget]",
-                activity.engine.c.i.handlers.keySet().toString());
+                activity.engine.getDartExecutor().getBinaryMessenger().handlers.keySet().toString());
         assertEquals("Hintergrunddienst läuft", widgetStatus(widget));
         assertFalse(overLockScreen(activity));
         ArrayList listeners = (ArrayList) ForegroundService.q.target;

@@ -1,7 +1,4 @@
-package x2;
-
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
+package io.flutter.plugin.common;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,7 +7,7 @@ import java.util.Map;
  * Stand-in for Flutter's binary messenger: keeps one method-call handler per channel name and
  * routes a call that the Dart side sends to the handler of its channel.
  */
-public final class f_2 {
+public final class BinaryMessenger {
     public final Map<String, MethodChannel.MethodCallHandler> handlers = new LinkedHashMap<>();
 
     /** A channel without a handler answers notImplemented, as an unanswered Dart call does. */

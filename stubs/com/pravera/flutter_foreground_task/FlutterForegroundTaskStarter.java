@@ -1,5 +1,5 @@
-package b2;
+package com.pravera.flutter_foreground_task;
 
 /** Stand-in for the foreground task plugin's task-start event; no member of it is read here. */
-public final class b_2 {
+public final class FlutterForegroundTaskStarter {
 }
