@@ -18,6 +18,8 @@ import androidx.core.app.NotificationManagerCompat;
 import app.alarm2.AlarmSoundPlayer;
 import app.alarm2.SmsHelper;
 
+import com.baseflow.geolocator.errors.ErrorCallback;
+import com.baseflow.geolocator.errors.ErrorCodes;
 import com.example.gps_sender.AlarmAlertService;
 import com.example.gps_sender.MainActivity;
 import com.google.android.gms.location.LocationSettingsResponse;
@@ -60,10 +62,10 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
 
     @Override
     public void onFailure(Exception exception) {
-        // On this path owner must be a d1.a_2; the failure is reported as code 2.
-        d1.a_2 locationListener = (d1.a_2) owner;
+        // On this path owner must be an ErrorCallback; the failure is reported as code 2.
+        ErrorCallback errorCallback = (ErrorCallback) owner;
         Log.e("Geolocator", "Error trying to get last the last known GPS location");
-        locationListener.onError(2);
+        errorCallback.onError(2);
     }
 
     @Override
@@ -324,10 +326,10 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                 return;
             }
             // A null response gives the same error as a failed task.
-            result.error(a1.b_2.e(3), a1.b_2.d(3), null);
+            result.error(ErrorCodes.toString(3), ErrorCodes.toDescription(3), null);
             return;
         }
-        result.error(a1.b_2.e(3), a1.b_2.d(3), null);
+        result.error(ErrorCodes.toString(3), ErrorCodes.toDescription(3), null);
     }
 
     @Override

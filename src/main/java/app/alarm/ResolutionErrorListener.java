@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
+import com.baseflow.geolocator.errors.ErrorCallback;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.internal.Preconditions;
@@ -17,9 +18,9 @@ public final class ResolutionErrorListener implements OnFailureListener {
 
     public final LocationClient owner;
     public final Activity activity;
-    public final a1.a_2 errorCallback;
+    public final ErrorCallback errorCallback;
 
-    public ResolutionErrorListener(LocationClient owner, Activity activity, a1.a_2 errorCallback) {
+    public ResolutionErrorListener(LocationClient owner, Activity activity, ErrorCallback errorCallback) {
         this.owner = owner;
         this.activity = activity;
         this.errorCallback = errorCallback;

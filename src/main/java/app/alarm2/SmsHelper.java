@@ -7,6 +7,8 @@ import android.os.Build;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
+import com.shounakmulay.telephony.TelephonyLog;
+
 import kotlin.Pair;
 
 public final class SmsHelper {
@@ -64,7 +66,7 @@ public final class SmsHelper {
             return systemService;
         }
         // Returns null when the system service is missing, so callers must check before sending.
-        d3.b_2.j("Flutter Telephony: Error getting SmsManager");
+        TelephonyLog.error("Flutter Telephony: Error getting SmsManager");
         return null;
     }
 

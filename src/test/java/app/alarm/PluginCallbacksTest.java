@@ -13,6 +13,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import app.alarm2.SmsHelper;
+import com.baseflow.geolocator.errors.ErrorCallback;
+import com.baseflow.geolocator.errors.ErrorCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginCallbacksTest {
-    private static final String ERR3 = a1.b_2.e(3) + ": " + a1.b_2.d(3);
+    private static final String ERR3 = ErrorCodes.toString(3) + ": " + ErrorCodes.toDescription(3);
     private final List<Object> out = new ArrayList<>();
     private final List<Integer> codes = new ArrayList<>();
     private final MethodChannel.Result result = new MethodChannel.Result() {
@@ -126,7 +128,7 @@ public class PluginCallbacksTest {
         assertEquals(false, settings(usable(null)));
         assertEquals(ERR3, settings(Tasks.forException(new Exception("x"))));
         assertEquals(ERR3, settings(Tasks.forResult(null)));
-        new PluginCallHandler(0, (d1.a_2) codes::add).onFailure(new Exception("x"));
+        new PluginCallHandler(0, (ErrorCallback) codes::add).onFailure(new Exception("x"));
         assertEquals(asList(2), codes);
     }
 

@@ -1,6 +1,6 @@
-package a1;
+package com.baseflow.geolocator.errors;
 
 /** Stand-in for the location plugin's error callback: told the error code of a failed request. */
-public interface a_2 {
+public interface ErrorCallback {
     void onError(int code);
 }

@@ -1,7 +1,7 @@
-package a1;
+package com.baseflow.geolocator.errors;
 
-/** Stand-in for the location plugin's error codes: e gives the code sent to Dart, d its description. */
-public final class b_2 {
+/** Stand-in for the location plugin's error codes: the code sent to Dart and its description. */
+public final class ErrorCodes {
     private static final String[] CODES = {
         "ACTIVITY_MISSING", "PERMISSION_DENIED", "POSITION_UPDATE_FAILURE", "LOCATION_SERVICES_DISABLED"};
     private static final String[] DESCRIPTIONS = {
@@ -10,11 +10,11 @@ public final class b_2 {
         "An error occurred while acquiring the position.",
         "The location service on the device is disabled."};
 
-    public static String e(int error) {
+    public static String toString(int error) {
         return CODES[error];
     }
 
-    public static String d(int error) {
+    public static String toDescription(int error) {
         return DESCRIPTIONS[error];
     }
 }
