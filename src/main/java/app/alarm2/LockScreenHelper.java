@@ -15,4 +15,9 @@ public abstract class LockScreenHelper {
         activity.setTurnScreenOn(true);
     }
 
+    /** Exists only from API 29. */
+    public static void enableInheritShowWhenLocked(AlarmCountdownActivity activity) {
+        activity.setInheritShowWhenLocked(true);
+    }
+
 }

@@ -13,9 +13,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import androidx.lifecycle.o_2;
-
 import app.alarm2.AlarmSoundPlayer;
+import app.alarm2.AlarmVibration;
 
 import app.alarm.NotificationHelper;
 
@@ -133,7 +132,7 @@ public final class AlarmAlertService extends Service {
         long[] jArr = this.vibrationPattern;
         // Each entry is its own delay from now, not an offset from the previous one.
         for (long delay : jArr) {
-            this.handler.postDelayed(new o_2(1, this), delay);
+            this.handler.postDelayed(new AlarmVibration(1, this), delay);
         }
         return 1;
     }

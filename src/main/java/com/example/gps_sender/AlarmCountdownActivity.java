@@ -16,8 +16,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.t_2;
-
 import app.alarm2.ActivityClickListener;
 import app.alarm2.AlarmCountdownTimer;
 import app.alarm2.AlarmSoundPlayer;
@@ -150,7 +148,7 @@ public final class AlarmCountdownActivity extends Activity {
             LockScreenHelper.enableTurnScreenOn(this);
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            t_2.u(this);
+            LockScreenHelper.enableInheritShowWhenLocked(this);
         }
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 27) {
@@ -158,7 +156,7 @@ public final class AlarmCountdownActivity extends Activity {
             LockScreenHelper.enableTurnScreenOn(this);
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            t_2.u(this);
+            LockScreenHelper.enableInheritShowWhenLocked(this);
         }
         getWindow().addFlags(128);
         getWindow().addFlags(6815744);
@@ -352,7 +350,7 @@ public final class AlarmCountdownActivity extends Activity {
             LockScreenHelper.enableTurnScreenOn(this);
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            t_2.u(this);
+            LockScreenHelper.enableInheritShowWhenLocked(this);
         }
         getWindow().addFlags(128);
         getWindow().addFlags(6815744);
@@ -376,7 +374,7 @@ public final class AlarmCountdownActivity extends Activity {
             LockScreenHelper.enableTurnScreenOn(this);
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            t_2.u(this);
+            LockScreenHelper.enableInheritShowWhenLocked(this);
         }
         getWindow().addFlags(128);
         getWindow().addFlags(6815744);
@@ -396,7 +394,7 @@ public final class AlarmCountdownActivity extends Activity {
             LockScreenHelper.enableTurnScreenOn(this);
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            t_2.u(this);
+            LockScreenHelper.enableInheritShowWhenLocked(this);
         }
         getWindow().addFlags(128);
         getWindow().addFlags(6815744);

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.alarm2;
 
 import android.content.Context;
 import android.media.AudioAttributes;
@@ -9,18 +9,18 @@ import android.os.Vibrator;
  * Runnable posted by AlarmAlertService. Kind 1, the only kind in this build, vibrates once,
  * briefly, with alarm usage.
  */
-public final class o_2 implements Runnable {
-    public final int a;
-    public final Object b;
+public final class AlarmVibration implements Runnable {
+    public final int kind;
+    public final Object owner;
 
-    public o_2(int kind, Object owner) {
-        this.a = kind;
-        this.b = owner;
+    public AlarmVibration(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        Vibrator vibrator = ((Context) b).getSystemService(Vibrator.class);
+        Vibrator vibrator = ((Context) owner).getSystemService(Vibrator.class);
         vibrator.vibrate(VibrationEffect.createOneShot(400L, VibrationEffect.DEFAULT_AMPLITUDE),
                 new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
     }
