@@ -33,7 +33,7 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
                             WidgetUpdater.refresh(context);
                             return;
                         }
-                        SharedPreferences prefs = context.getSharedPreferences("gps_sender_widget_prefs", 0);
+                        SharedPreferences prefs = context.getSharedPreferences("gps_sender_widget_prefs", Context.MODE_PRIVATE);
                         WidgetServiceConfig widgetServiceConfig = null;
                         // A missing or zero callback handle means no service config has been
                         // saved, so the app is opened instead of starting the service.
@@ -46,15 +46,11 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
                         }
                         if (widgetServiceConfig == null) {
                             Intent intent2 = new Intent(context, MainActivity.class);
-                            intent2.setFlags(335544320);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(intent2);
                             return;
                         }
                         try {
-                            // lets the checked exception be caught; the call below throws it undeclared
-                            if (false) {
-                                throw (StartException) null;
-                            }
                             ServiceControl.start(context, widgetServiceConfig.toMap());
                             WidgetUpdater.refresh(context);
                             return;
@@ -63,7 +59,7 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
                             return;
                         } catch (Exception e2) {
                             Intent intent3 = new Intent(context, MainActivity.class);
-                            intent3.setFlags(335544320);
+                            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(intent3);
                             return;
                         }
@@ -73,10 +69,6 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
                 case -1192821846:
                     if (action.equals("com.example.gps_sender.WIDGET_STOP")) {
                         try {
-                            // lets the checked exception be caught; the call below throws it undeclared
-                            if (false) {
-                                throw (StopException) null;
-                            }
                             ServiceControl.stop(context);
                             WidgetUpdater.refresh(context);
                             return;
@@ -93,7 +85,7 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
                 case 741277236:
                     if (action.equals("com.example.gps_sender.WIDGET_OPEN_APP")) {
                         Intent intent4 = new Intent(context, MainActivity.class);
-                        intent4.setFlags(335544320);
+                        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent4);
                         return;
                     }
