@@ -42,8 +42,6 @@ public abstract class NotificationHelper {
      */
     public static NotificationChannel createGeolocatorChannel(String name) {        return new NotificationChannel("geolocator_channel_01", name, NotificationManager.IMPORTANCE_NONE); }
 
-    public static void noOp() {}
-
     /**
      * With a null callback, the caller is never told whether the keyguard was dismissed.
      */

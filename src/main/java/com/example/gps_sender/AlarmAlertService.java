@@ -26,8 +26,6 @@ import androidx.core.app.NotificationManagerCompat;
  * full-screen notification, plays the sound and schedules a backup launch of the countdown screen.
  */
 public final class AlarmAlertService extends Service {
-    public static final int STATUS_IDLE = 0;
-
     public final Handler handler;
     public final long[] vibrationPattern;
     public PowerManager.WakeLock wakeLock;
@@ -59,8 +57,7 @@ public final class AlarmAlertService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
         AlarmSoundPlayer player = AlarmSoundPlayer.INSTANCE;
-        // The hash test is only a quick pre-filter. equals decides.
-        if (action != null && action.hashCode() == 671322502 && action.equals("com.example.gps_sender.ALARM_ALERT_STOP")) {
+        if (action != null && action.equals("com.example.gps_sender.ALARM_ALERT_STOP")) {
             // Drops any pending vibration callbacks, so none fire after the stop.
             this.handler.removeCallbacksAndMessages(null);
             player.stop();
@@ -71,18 +68,17 @@ public final class AlarmAlertService extends Service {
             this.wakeLock = null;
             // 1198 is the same id later passed to startForeground.
             NotificationManagerCompat.from(this).cancel(1198);
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
             stopSelf();
             // The stop path returns a different restart mode than the start path.
-            return 2;
+            return START_NOT_STICKY;
         }
         // The four prefs keys are written together and mark the countdown as pending. apply()
         // writes asynchronously.
-        getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_countdown_pending", true).putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_cancelled", false).putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_use_native", true).putString("flutter.com.pravera.flutter_foreground_task.prefs.alarm_countdown_result", "pending").apply();
-        Object systemService = getSystemService("power");
-        PowerManager pm = (PowerManager) systemService;
+        getSharedPreferences("FlutterSharedPreferences", MODE_PRIVATE).edit().putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_countdown_pending", true).putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_cancelled", false).putBoolean("flutter.com.pravera.flutter_foreground_task.prefs.alarm_use_native", true).putString("flutter.com.pravera.flutter_foreground_task.prefs.alarm_countdown_result", "pending").apply();
+        PowerManager pm = getSystemService(PowerManager.class);
         // Wakes the screen and keeps the device awake while the alert starts.
-        PowerManager.WakeLock wl2 = pm.newWakeLock(805306378, "GpsSender:AlarmAlertWakeLock");
+        PowerManager.WakeLock wl2 = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "GpsSender:AlarmAlertWakeLock");
         this.wakeLock = wl2;
         if (wl2 != null) {
             // The 60 s timeout frees the lock even if neither the stop action nor onDestroy runs.
@@ -91,7 +87,6 @@ public final class AlarmAlertService extends Service {
         // Notification channels exist only from API 26 on.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager nm = getSystemService(NotificationManager.class);
-            NotificationHelper.noOp();
             NotificationChannel alertChannel = NotificationHelper.createAlarmChannel();
             NotificationHelper.setAlarmChannelDescription(alertChannel);
             NotificationHelper.showOnLockscreen(alertChannel);
@@ -101,10 +96,10 @@ public final class AlarmAlertService extends Service {
             nm.createNotificationChannel(alertChannel);
         }
         Intent countdownIntent = new Intent(this, AlarmCountdownActivity.class);
-        countdownIntent.addFlags(872415232);
+        countdownIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request codes 2 and 3 keep this PendingIntent and the backup one distinct, since both
         // target the same activity.
-        PendingIntent fullScreenPi = PendingIntent.getActivity(this, 2, countdownIntent, Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
+        PendingIntent fullScreenPi = PendingIntent.getActivity(this, 2, countdownIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "gps_sender_alarm_alert");
         builder.setSmallIcon(getApplicationInfo().icon);
         builder.setContentTitle("GPS Sender – ALARM");
@@ -122,18 +117,17 @@ public final class AlarmAlertService extends Service {
         startForeground(1198, notification);
         player.play(this);
         Intent backupIntent = new Intent(this, AlarmCountdownActivity.class);
-        backupIntent.addFlags(335544320);
-        PendingIntent backupPi = PendingIntent.getActivity(this, 3, backupIntent, Build.VERSION.SDK_INT >= 31 ? 201326592 : 134217728);
+        backupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent backupPi = PendingIntent.getActivity(this, 3, backupIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = getSystemService(AlarmManager.class);
         // An alarm clock 50 ms from now launches the countdown screen again as a backup to the
         // full-screen intent.
         AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 50, backupPi);
         alarmManager.setAlarmClock(alarmClockInfo, backupPi);
-        long[] jArr = this.vibrationPattern;
         // Each entry is its own delay from now, not an offset from the previous one.
-        for (long delay : jArr) {
+        for (long delay : this.vibrationPattern) {
             this.handler.postDelayed(new AlarmVibration(1, this), delay);
         }
-        return 1;
+        return START_STICKY;
     }
 }
