@@ -6,6 +6,7 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.pravera.flutter_foreground_task.service.ForegroundService;
 
@@ -29,7 +30,6 @@ import app.alarm.PluginCallHandler;
 import widget.WidgetUpdater;
 
 public final class MainActivity extends BaseActivity {
-    public static final int NO_FLAGS = 0;
     public final PluginGroup taskListener = new PluginGroup(this);
 
     /**
@@ -37,31 +37,30 @@ public final class MainActivity extends BaseActivity {
      * "route" extra is "/alarm-countdown"; a null intent matches neither.
      */
     public final void handleIntent(Intent intent) {
-        boolean z = true;
+        boolean alarmLaunch = true;
         if (!(intent != null && intent.getBooleanExtra("alarm_countdown", false))) {
-            String str = null;
+            String route = null;
             if (intent != null) {
-                str = intent.getStringExtra("route");
+                route = intent.getStringExtra("route");
             }
-            if (!Intrinsics.areEqual(str, "/alarm-countdown")) {
-                z = false;
+            if (!Intrinsics.areEqual(route, "/alarm-countdown")) {
+                alarmLaunch = false;
             }
         }
-        if (z) {
+        if (alarmLaunch) {
             ActivityHelper.configure(this);
             // setShowWhenLocked and setTurnScreenOn exist only from API 27; older releases get the
             // same behaviour through window flags.
             if (Build.VERSION.SDK_INT >= 27) {
                 setShowWhenLocked(true);
                 setTurnScreenOn(true);
-                Object systemService = getSystemService("keyguard");
-                NotificationHelper.dismissKeyguardForActivity((KeyguardManager) systemService, this);
+                NotificationHelper.dismissKeyguardForActivity(getSystemService(KeyguardManager.class), this);
             } else {
                 // show when locked, turn screen on
-                getWindow().addFlags((NO_FLAGS | 524288 | 2097152));
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             }
             // Added on both API branches, once the intent is an alarm launch.
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
