@@ -16,17 +16,13 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        AlarmCountdownActivity activity = this.activity;
         // Only mode 0 cancels; every other value, negatives included, acknowledges. So a new mode
         // acknowledges unless it gets its own case.
         switch (mode) {
             case 0:
-                int flags = AlarmCountdownActivity.DEFAULT_FLAGS;
                 activity.cancelAlarm();
                 return;
             default:
-                int noFlags_ = AlarmCountdownActivity.DEFAULT_FLAGS;
                 activity.acknowledge();
                 return;
         }

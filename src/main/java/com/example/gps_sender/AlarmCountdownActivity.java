@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,8 +33,6 @@ import androidx.core.app.NotificationManagerCompat;
  * as "pending", "acknowledged" or "cancelled".
  */
 public final class AlarmCountdownActivity extends Activity {
-    public static final int DEFAULT_FLAGS = 0;
-
     public LinearLayout countdownSection;
     public CountDownTimer countDownTimer;
     /**
@@ -158,8 +157,9 @@ public final class AlarmCountdownActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 29) {
             LockScreenHelper.enableInheritShowWhenLocked(this);
         }
-        getWindow().addFlags(128);
-        getWindow().addFlags(6815744);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         Object systemService = getSystemService("keyguard");
         KeyguardManager keyguardManager = (KeyguardManager) systemService;
         if (keyguardManager.isKeyguardLocked() && Build.VERSION.SDK_INT >= 27) {
@@ -352,8 +352,9 @@ public final class AlarmCountdownActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 29) {
             LockScreenHelper.enableInheritShowWhenLocked(this);
         }
-        getWindow().addFlags(128);
-        getWindow().addFlags(6815744);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         Object systemService = getSystemService("keyguard");
         KeyguardManager keyguardManager = (KeyguardManager) systemService;
         if (keyguardManager.isKeyguardLocked() && Build.VERSION.SDK_INT >= 27) {
@@ -376,8 +377,9 @@ public final class AlarmCountdownActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 29) {
             LockScreenHelper.enableInheritShowWhenLocked(this);
         }
-        getWindow().addFlags(128);
-        getWindow().addFlags(6815744);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         Object systemService = getSystemService("keyguard");
         KeyguardManager keyguardManager = (KeyguardManager) systemService;
         if (keyguardManager.isKeyguardLocked() && Build.VERSION.SDK_INT >= 27) {
@@ -396,8 +398,9 @@ public final class AlarmCountdownActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 29) {
             LockScreenHelper.enableInheritShowWhenLocked(this);
         }
-        getWindow().addFlags(128);
-        getWindow().addFlags(6815744);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         Object systemService = getSystemService("keyguard");
         KeyguardManager keyguardManager = (KeyguardManager) systemService;
         if (keyguardManager.isKeyguardLocked() && Build.VERSION.SDK_INT >= 27) {
