@@ -94,9 +94,9 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                         }
                     } else if (show) {
                         // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
-                        activity.getWindow().addFlags(2621440);
+                        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
                     } else {
-                        activity.getWindow().clearFlags(2621440);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
                     }
                     // Keep-screen-on follows the same show value on every API level.
                     if (show) {
@@ -161,7 +161,7 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
             case 4: {
                 // Branch 4 needs an AlarmPlugin as owner, and plugin.context must be a Context.
                 AlarmPlugin plugin = (AlarmPlugin) owner;
-                Context context = (Context) plugin.context;
+                Context context = plugin.context;
                 String m = call.method;
                 if (m != null) {
                     // A hash match is confirmed with equals. A colliding name breaks out and gets
@@ -210,7 +210,7 @@ public final class PluginCallHandler implements OnCompleteListener, OnFailureLis
                                 // The attached activity is preferred, with the plugin context as
                                 // fallback. NEW_TASK lets the start work from a non-activity
                                 // context.
-                                Activity activity = ((MainActivity) plugin.activity);
+                                Activity activity = plugin.activity;
                                 if (activity != null) {
                                     if (Build.VERSION.SDK_INT >= 34) {
                                         Intent intent = new Intent(
