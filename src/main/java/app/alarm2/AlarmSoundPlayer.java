@@ -7,6 +7,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
+import com.example.gps_sender.R;
+
 /** Looping alarm sound from a bundled resource, falling back to the default alarm ringtone. */
 public final class AlarmSoundPlayer {
     public static final AlarmSoundPlayer INSTANCE = new AlarmSoundPlayer();
@@ -19,11 +21,9 @@ public final class AlarmSoundPlayer {
     public final synchronized void play(Context context) {
         stop();
         Context applicationContext = context.getApplicationContext();
-        applicationContext.getClass();
         // Built from the application context's package name, so the URI points into this app's own
         // resources.
-        Uri localUri = Uri.parse("android.resource://" + applicationContext.getPackageName() + "/2131558400");
-        localUri.getClass();
+        Uri localUri = Uri.parse("android.resource://" + applicationContext.getPackageName() + "/" + R.raw.alarm_sound);
         MediaPlayer alarmPlayer = null;
         try {
             alarmPlayer = new MediaPlayer();
@@ -46,16 +46,15 @@ public final class AlarmSoundPlayer {
             }
             MediaPlayer fallbackPlayer = null;
             try {
-                // Type 4 is RingtoneManager.TYPE_ALARM. If this fallback also fails, nothing plays
-                // and player stays null.
-                Object defaultUri = RingtoneManager.getDefaultUri(4);
+                // If this fallback also fails, nothing plays and player stays null.
+                Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
                 fallbackPlayer = new MediaPlayer();
                 fallbackPlayer.setAudioAttributes(
                         new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_ALARM)
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .build());
-                fallbackPlayer.setDataSource(applicationContext, (Uri) defaultUri);
+                fallbackPlayer.setDataSource(applicationContext, defaultUri);
                 fallbackPlayer.setLooping(true);
                 fallbackPlayer.prepare();
                 fallbackPlayer.start();
