@@ -6,8 +6,9 @@ import android.os.PowerManager;
 /** Switches the screen on for an alarm launch with a short wake lock; MainActivity and the countdown screen use it. */
 public abstract class ActivityHelper {
     public static void configure(Activity activity) {
-        Object systemService = activity.getSystemService("power");
-        PowerManager.WakeLock wakeLock = ((PowerManager) systemService).newWakeLock(805306378, "GpsSender:AlarmWakeLock");
+        PowerManager.WakeLock wakeLock = activity.getSystemService(PowerManager.class).newWakeLock(
+                PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE,
+                "GpsSender:AlarmWakeLock");
         wakeLock.acquire(5000L);
         if (wakeLock.isHeld()) {
             wakeLock.release();

@@ -32,6 +32,7 @@ public abstract class WidgetUpdater {
 
     private static PendingIntent action(Context context, String action, int requestCode) {
         Intent intent = new Intent(context, WidgetActionReceiver.class).setAction(action);
-        return PendingIntent.getBroadcast(context, requestCode, intent, 201326592);
+        return PendingIntent.getBroadcast(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
