@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +59,7 @@ public final class MutablePreferences {
      * object rejects the write.
      */
     public final void checkMutable() {
-        if (((AtomicBoolean) this.mutationFlag.state).get()) {
+        if (this.mutationFlag.state.get()) {
             throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
         }
     }
